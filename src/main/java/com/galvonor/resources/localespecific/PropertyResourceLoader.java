@@ -1,6 +1,5 @@
 package com.galvonor.resources.localespecific;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -78,7 +77,7 @@ class PropertyResourceLoader implements ResourceLoader {
 	 * path/to/resource.properties<br>
 	 * path/to/resource.properties</code> <br> <br>
 	 * Note that the original suffix is converted into the form
-	 * <code>en_US_ILLINOIS</code> and that <code>File.separatorChar</code> is substituted for <code>.</code></p>
+	 * <code>en_US_ILLINOIS</code> and that <code>/</code> is substituted for <code>.</code></p>
 	 * 
 	 * @param 		resource
 	 * 					the resource to load, specified in the form of
@@ -120,7 +119,7 @@ class PropertyResourceLoader implements ResourceLoader {
 	 * path/to/resource.properties</code> <br>
 	 * <br> 
 	 * Note that the original suffix is converted into the form
-	 * <code>en_US_ILLINOIS</code> and that <code>File.separatorChar</code> is used to
+	 * <code>en_US_ILLINOIS</code> and that <code>/</code> is used to
 	 * substitute for <code>.</code></p>
 	 * 
 	 * @param 		resource
@@ -188,7 +187,7 @@ class PropertyResourceLoader implements ResourceLoader {
 				
 				if (rb == null) {
 					// No exact match.
-					String filename = resource.replace('.', File.separatorChar);
+					String filename = resource.replace('.', '/');
 					String localeName = candidateLocale.toString();
 					// If the locale if empty, then localeName == "" (i.e. not null)
 					if (localeName.length() > 0) {
