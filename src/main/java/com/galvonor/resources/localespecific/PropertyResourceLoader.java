@@ -171,9 +171,6 @@ class PropertyResourceLoader implements ResourceLoader {
 			// locale. With default en_US, fr_CA tries fr_CA, fr, en_US, en, then empty.
 			List candidateBundleLocales =
 				LocaleUtils.getParentLocales(locale, Locale.getDefault());
-			// Used to determine for which locale the resource
-			// was found.
-			Locale localeUsed = null;
 			ResourceBundle rb = null;
 			
 			// The loop stops at the first candidate that yields a bundle.
@@ -214,12 +211,6 @@ class PropertyResourceLoader implements ResourceLoader {
 							}
 						}
 					} 
-				}
-				
-				// If found (i.e. rb is not null)
-				// then save the locale found.
-				if (rb != null) {
-					localeUsed = candidateLocale;
 				}
 			}
 			// Reached only when no candidate, the base file included, had a file or an earlier
