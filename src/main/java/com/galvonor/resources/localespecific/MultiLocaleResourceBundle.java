@@ -99,8 +99,7 @@ public class MultiLocaleResourceBundle {
 		}
 		// The JVM default locale is used when it was loaded. Otherwise the first key in the map's
 		// iteration order is chosen, and an empty map throws IndexOutOfBoundsException at get(0).
-		Locale potentialDefaultLocale = Locale.getDefault();
-		if (availableLocales.contains(potentialDefaultLocale)) {
+		if (availableLocales.contains(Locale.getDefault())) {
 			setDefaultLocale(Locale.getDefault());
 		} else {
 			setDefaultLocale((Locale) availableLocales.get(0));
